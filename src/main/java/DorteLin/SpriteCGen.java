@@ -175,8 +175,17 @@ public class SpriteCGen {
 
 
 
-            // Sorting moves the unused 0 slots to the front.
+            // Unused slots become 255 so that sorting moves them after the real colours, and
+            // go back to 0 afterwards: 7, 0, 0 stays 7, 0, 0.
+            for (int i = 0; i < 3; i++) {
+                if (color[i] == 0) color[i] = 255;
+            }
+
             Arrays.sort(color);
+
+            for (int i = 0; i < 3; i++) {
+                if (color[i] == 255) color[i] = 0;
+            }
 
 
             // Example: colours 9, 15, 6 sort to 6, 9, 15, which gives colorSprite0 = 6 and
