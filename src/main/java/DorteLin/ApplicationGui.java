@@ -341,8 +341,8 @@ public class ApplicationGui {
 		 	// shipColor.bin in the same folder as the source.
 		 	name=SpriteFile.getName().toString().replaceAll(".bmp","");
 			String path=SpriteFile.getPath().replace(SpriteFile.getName(),"");
-  		String binFilePatternName=path+"\\"+name+"Pattern.bin";
-  		String binFileColorName=path+"\\"+name+"Color.bin";
+  		String binFilePatternName=path+File.separator+name+"Pattern.bin";
+  		String binFileColorName=path+File.separator+name+"Color.bin";
   		DataOutputStream patternFile =null;
   		DataOutputStream colorFile =null;
   		try {
@@ -373,8 +373,8 @@ public class ApplicationGui {
 		 	// remove the extention
 		 	name=SpriteFile.getName().toString().replaceAll(".bmp","");
 			String path=SpriteFile.getPath().replace(SpriteFile.getName(),"");
-  		String binFilePatternName=path+"\\"+name+"Pattern.bin";
-  		String binFileColorName=path+"\\"+name+"Color.bin";
+  		String binFilePatternName=path+File.separator+name+"Pattern.bin";
+  		String binFileColorName=path+File.separator+name+"Color.bin";
   		
 			// Only the pattern file is checked. The overwrite-or-append choice then applies to
 			// both files.
@@ -386,7 +386,7 @@ public class ApplicationGui {
 		  
   		
   		try {
-        PrintStream ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(path+"\\"+name+".log")), true);
+        PrintStream ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(path+File.separator+name+".log")), true);
       	System.setOut(ps);
     	}
     	catch (FileNotFoundException e) {

@@ -123,7 +123,7 @@ public static void generateASM(BufferedImage image,File file, boolean spriteForm
 		
 			// Everything printed to System.out until it is restored goes into the .asm file beside
 			// the image. If the file cannot be opened, output stays on the console.
-			System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+"\\"+name+".asm")),true) );
+			System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+File.separator+name+".asm")),true) );
 		} catch (FileNotFoundException e) {
 			
 			e.printStackTrace();
@@ -172,7 +172,7 @@ public static void generateBASIC(BufferedImage image,File file, boolean spriteFo
 	try {
 		String name="";
 		name= file.getName().toString().replaceAll(".bmp","");
-		System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+"\\"+name+".txt")),true) );
+		System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+File.separator+name+".txt")),true) );
 	} catch (FileNotFoundException e) {
 		
 		e.printStackTrace();
@@ -244,7 +244,7 @@ public static void main(String[] args){
 	File file;
 	try {
 		
-		file = new File(args[0]);
+		file = new File(args[0]).getAbsoluteFile();
 		img=ImageIO.read(new File(args[0]));
 		generateASM(img,file,true);
 		System.out.println("Sprite: "+file.getName()+" is treated");

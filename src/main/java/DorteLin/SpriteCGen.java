@@ -72,7 +72,7 @@ public class SpriteCGen {
         try {
             // Writes "<name>.c32" next to the source file. Redirecting System.out sends every
             // later println into it. If opening fails, output stays on the console.
-            PrintStream os = new PrintStream(new BufferedOutputStream(new FileOutputStream (file.getPath().replace(file.getName(), "") + "\\" + name + ".c32")), true);
+            PrintStream os = new PrintStream(new BufferedOutputStream(new FileOutputStream (file.getPath().replace(file.getName(), "") + File.separator + name + ".c32")), true);
             System.setOut(os);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
