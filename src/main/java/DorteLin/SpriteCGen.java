@@ -63,7 +63,7 @@ public class SpriteCGen {
     };
 
     public static void generateC32 (BufferedImage image, File file, boolean spriteFormat){
-        PrintStream e = System.out;
+        PrintStream stdout = System.out;
         img = image;
         String name = "";
 
@@ -72,35 +72,34 @@ public class SpriteCGen {
         try {
             // Writes "<name>.c32" next to the source file. Redirecting System.out sends every
             // later println into it. If opening fails, output stays on the console.
-            PrintStream os = new PrintStream(new BufferedOutputStream(new FileOutputStream (file.getPath().replace(file.getName(), "") + File.separator + name + ".c32")), true);
-            System.setOut(os);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+            System.setOut(new PrintStream(new BufferedOutputStream(new FileOutputStream (file.getPath().replace(file.getName(), "") + File.separator + name + ".c32")), true));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
 
 
         System.out.println(name + "UpperMask0Color:");
-        SpriteCGen.buildColor(0,0);
-        SpriteCGen.showColorSprite(SpriteCGen.colorSprite0,0,1);
+        buildColor(0,0);
+        showColorSprite(colorSprite0,0,1);
 
         System.out.println("");
 
         System.out.println(name + "UpperMask1Color:");
-        SpriteCGen.showColorSprite(SpriteCGen.colorSprite1,0,1);
+        showColorSprite(colorSprite1,0,1);
 
         // Must run after buildColor for the same origin, because the bit choice reads colorAmount
         // and the colour arrays row by row.
-        SpriteCGen.buildPattern(0,0);
+        buildPattern(0,0);
 
         System.out.println("");
 
-        SpriteCGen.showPAtternData(0,1);
+        showPAtternData(0,1);
 
         System.out.println("");
 
 
         // Restores the console stream saved on entry.
-        System.setOut(e);
+        System.setOut(stdout);
     }
 
 
@@ -191,44 +190,44 @@ public class SpriteCGen {
             // Example: colours 9, 15, 6 sort to 6, 9, 15, which gives colorSprite0 = 6 and
             // colorSprite1 = 9 + 64 = 73.
             if (amountOfColorPerRow > 2){
-                Boolean secondColor = false;
+                boolean secondColor = false;
 
                 if (color[0] != 15 && color[0] != 0 ){
-                    SpriteCGen.colorSprite0[indexRow] = color[0];
+                    colorSprite0[indexRow] = color[0];
                     secondColor = true;
 
                 }
 
                 if (color[1] != 15 && color[1] != 0 ){
-                    if (secondColor == true) {
+                    if (secondColor) {
                         color[1] = color[1] + 64;
-                        SpriteCGen.colorSprite1[indexRow] = color[1];
+                        colorSprite1[indexRow] = color[1];
                     } else {
-                        SpriteCGen.colorSprite0[indexRow] = color[1];
+                        colorSprite0[indexRow] = color[1];
                     }
                     secondColor = true;
                 }
 
                 if (color[2]  != 15 && color[2] != 0 ){
-                    if (secondColor == true) {
+                    if (secondColor) {
                         color[2] = color[2] + 64;
-                        SpriteCGen.colorSprite1[indexRow] = color[2];
+                        colorSprite1[indexRow] = color[2];
                     } else {
-                        SpriteCGen.colorSprite0[indexRow] = color[2];
+                        colorSprite0[indexRow] = color[2];
                     }
                     secondColor = true;
                 }
             } else if (amountOfColorPerRow > 1) {
-                SpriteCGen.colorSprite0[indexRow] = color[0];
-                SpriteCGen.colorSprite1[indexRow] = color[1] ;
+                colorSprite0[indexRow] = color[0];
+                colorSprite1[indexRow] = color[1] ;
             } else if (amountOfColorPerRow == 1) {
-                SpriteCGen.colorSprite0[indexRow] = color[0] ;
-                SpriteCGen.colorSprite1[indexRow] = 0;
+                colorSprite0[indexRow] = color[0] ;
+                colorSprite1[indexRow] = 0;
             } else {
-                SpriteCGen.colorSprite0[indexRow] = 0 ;
-                SpriteCGen.colorSprite1[indexRow] = 0;
+                colorSprite0[indexRow] = 0 ;
+                colorSprite1[indexRow] = 0;
             }
-            SpriteCGen.colorAmount[indexRow] = amountOfColorPerRow;
+            colorAmount[indexRow] = amountOfColorPerRow;
             indexRow ++;
         }
 
@@ -270,12 +269,12 @@ public class SpriteCGen {
 
                 // Bits are stored mirrored (15 - i). showPatternC reads them back mirrored, so the
                 // printed mask runs left to right like the pixels.
-                SpriteCGen.byteRow0[hh][15-i] = bit0;
+                byteRow0[hh][15-i] = bit0;
 
                 if (index != 0) {
                     bit1 = determineBitSprite1(index, hh);
                 }
-                SpriteCGen.byteRow1[hh][15-i] = bit1;
+                byteRow1[hh][15-i] = bit1;
 
                 i++;
 
@@ -290,24 +289,24 @@ public class SpriteCGen {
      */
     public static byte determineBitSprite0 (int index, int row){
 
-        int amount = SpriteCGen.colorAmount[row];
+        int amount = colorAmount[row];
         byte bit = 0;
         if (amount == 1) { bit = 1; }
-        if (amount == 2 && index == SpriteCGen.colorSprite0[row]) {bit = 1;}
-        if (amount == 3 && (index == 15 || index == SpriteCGen.colorSprite0[row])) { bit = 1;}
+        if (amount == 2 && index == colorSprite0[row]) {bit = 1;}
+        if (amount == 3 && (index == 15 || index == colorSprite0[row])) { bit = 1;}
 
         return bit;
     }
 
     public static byte determineBitSprite1 (int index, int row){
 
-        int amount = SpriteCGen.colorAmount[row];
+        int amount = colorAmount[row];
         byte bit = 0;
         if (amount == 1) { bit = 0; }
-        if (amount == 2 && index == SpriteCGen.colorSprite1[row]) {bit = 1;}
+        if (amount == 2 && index == colorSprite1[row]) {bit = 1;}
         // Layer 1 colours were stored with 64 added, so the pixel index is compared after adding
         // 64. Colour 15 sets both layers.
-        if (amount == 3 && (index == 15 || index + 64 == SpriteCGen.colorSprite1[row])) { bit = 1;}
+        if (amount == 3 && (index == 15 || index + 64 == colorSprite1[row])) { bit = 1;}
         return bit;
     }
 
@@ -328,12 +327,12 @@ public class SpriteCGen {
 
         System.out.println("mask 0");
         System.out.println("");
-        SpriteCGen.showPatternC(byteRow0);
+        showPatternC(byteRow0);
         System.out.println("");
 
         System.out.println("mask 1");
         System.out.println("");
-        SpriteCGen.showPatternC(byteRow1);
+        showPatternC(byteRow1);
 
     }
 
