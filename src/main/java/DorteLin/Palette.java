@@ -112,7 +112,7 @@ public static void printPalette(){
     // The first byte holds red in the high nibble and blue in the low nibble. The second byte
     // holds green. Components are expected in 0-7, so r=7, g=3, b=5 gives 0x75 and 0x03.
     firstByte=(byte)(r<<4);
-    firstByte+=(byte)b;
+    firstByte+=b;
     // second part
     secondByte=(byte)g;
      out.writeByte(firstByte);

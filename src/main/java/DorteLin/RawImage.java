@@ -50,7 +50,7 @@ public static void writeHeaderCPY(File file, Boolean rawData){
 	
 	String name="";
 	
-	name=file.getAbsolutePath().toString().replaceAll(".bmp","");
+	name=file.getAbsolutePath().replaceAll(".bmp","");
 	name+=".CPY";
 	try{
 		os = new DataOutputStream( new FileOutputStream(name));
@@ -73,7 +73,7 @@ public static void writeHeader(File file, Boolean rawData){
 	String name="";
 	
 		
-		name=file.getAbsolutePath().toString().replaceAll(".bmp","");
+		name=file.getAbsolutePath().replaceAll(".bmp","");
 		name+=".SC5";
 		try{
 			os = new DataOutputStream( new FileOutputStream(name));
@@ -103,10 +103,10 @@ public static void writeBitmap() throws IOException{
 	
 	int height=img.getHeight();
 	int width=img.getWidth();
-	System.out.println(((Integer)img.getHeight()).toString());
-	byte imageQuartetHigh=(byte)0x00;
-	byte imageQuartetLow=(byte)0x00;
-	byte imageByte=(byte)0x00;
+	System.out.println(height);
+	byte imageQuartetHigh=0x00;
+	byte imageQuartetLow=0x00;
+	byte imageByte=0x00;
 	int index =0;	
 	
 	// Rows are written top to bottom with no padding between them.

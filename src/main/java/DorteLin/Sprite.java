@@ -117,7 +117,7 @@ public static void generateASM(BufferedImage image,File file, boolean spriteForm
 		img=image;
 		String name="";
 		
-		name= file.getName().toString().replaceAll(".bmp","");
+		name= file.getName().replaceAll(".bmp","");
 		
 		try {
 		
@@ -171,7 +171,7 @@ public static void generateBASIC(BufferedImage image,File file, boolean spriteFo
 	
 	try {
 		String name="";
-		name= file.getName().toString().replaceAll(".bmp","");
+		name= file.getName().replaceAll(".bmp","");
 		System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+File.separator+name+".txt")),true) );
 	} catch (FileNotFoundException e) {
 		
@@ -574,7 +574,7 @@ public static void buildColor(int colStart, int rowStart){
 			// {2,5,15} gives 2 and 69.
 			if(amountOfColorPerRow>2){
 				
-				Boolean secondColor=false;
+				boolean secondColor=false;
 				
 				if (color[0]!=15 && color[0]!=0){
 					colorSprite0[indexRow]=color[0];
@@ -583,7 +583,7 @@ public static void buildColor(int colStart, int rowStart){
 				
 				
 				if (color[1]!=15 && color[1]!=0){
-					if (secondColor.equals(true)){
+					if (secondColor){
 						color[1]=color[1]+64;
 						colorSprite1[indexRow]=color[1];
 					}else{
@@ -594,7 +594,7 @@ public static void buildColor(int colStart, int rowStart){
 				};
 				
 				if (color[2]!=15 && color[2]!=0){
-					if (secondColor.equals(true)){
+					if (secondColor){
 						color[2]=color[2]+64;
 						colorSprite1[indexRow]=color[2];
 					}else{

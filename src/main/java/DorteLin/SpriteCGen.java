@@ -67,7 +67,7 @@ public class SpriteCGen {
         img = image;
         String name = "";
 
-        name = file.getName().toString().replaceAll(".bmp","");
+        name = file.getName().replaceAll(".bmp","");
 
         try {
             // Writes "<name>.c32" next to the source file. Redirecting System.out sends every
