@@ -339,7 +339,7 @@ public class ApplicationGui {
 		 	String name="";
 		 	// For "ship.bmp" this gives "ship", and the outputs become shipPattern.bin and
 		 	// shipColor.bin in the same folder as the source.
-		 	name=SpriteFile.getName().replaceAll(".bmp","");
+		 	name=SpriteFile.getName().replaceAll("(?i)\\.bmp$","");
 			String path=SpriteFile.getPath().replace(SpriteFile.getName(),"");
   		String binFilePatternName=path+File.separator+name+"Pattern.bin";
   		String binFileColorName=path+File.separator+name+"Color.bin";
@@ -371,7 +371,7 @@ public class ApplicationGui {
  		if (SpriteFile!=null) {
 		 	String name="";
 		 	// remove the extention
-		 	name=SpriteFile.getName().replaceAll(".bmp","");
+		 	name=SpriteFile.getName().replaceAll("(?i)\\.bmp$","");
 			String path=SpriteFile.getPath().replace(SpriteFile.getName(),"");
   		String binFilePatternName=path+File.separator+name+"Pattern.bin";
   		String binFileColorName=path+File.separator+name+"Color.bin";

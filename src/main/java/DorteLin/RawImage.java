@@ -50,7 +50,7 @@ public static void writeHeaderCPY(File file, Boolean rawData){
 	
 	String name="";
 	
-	name=file.getAbsolutePath().replaceAll(".bmp","");
+	name=file.getAbsolutePath().replaceAll("(?i)\\.bmp$","");
 	name+=".CPY";
 	try{
 		os = new DataOutputStream( new FileOutputStream(name));
@@ -73,7 +73,7 @@ public static void writeHeader(File file, Boolean rawData){
 	String name="";
 	
 		
-		name=file.getAbsolutePath().replaceAll(".bmp","");
+		name=file.getAbsolutePath().replaceAll("(?i)\\.bmp$","");
 		name+=".SC5";
 		try{
 			os = new DataOutputStream( new FileOutputStream(name));

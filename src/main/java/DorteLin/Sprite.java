@@ -48,7 +48,7 @@ public class Sprite {
 
 public static void generateBIN(BufferedImage image,DataOutputStream Patternfile,DataOutputStream ColorFile,boolean spriteFormat,int offsetX,int offsetY){
 	img=image;
-	buildColor(offsetX,0);
+	buildColor(offsetX,offsetY);
 	writeColorSpriteBin(colorSprite0,ColorFile);
 	writeColorSpriteBin(colorSprite1,ColorFile);
 	buildPattern(offsetX, offsetY);
@@ -57,7 +57,7 @@ public static void generateBIN(BufferedImage image,DataOutputStream Patternfile,
 	// spriteFormat adds the next 16 rows, giving a 32-row sprite that is written as a second
 	// colour and pattern block.
 	if (spriteFormat){
-		buildColor(offsetX,16);
+		buildColor(offsetX,offsetY+16);
 		writeColorSpriteBin(colorSprite0,ColorFile);
 		writeColorSpriteBin(colorSprite1,ColorFile);
 		buildPattern(offsetX, offsetY+16);		
@@ -117,7 +117,7 @@ public static void generateASM(BufferedImage image,File file, boolean spriteForm
 		img=image;
 		String name="";
 		
-		name= file.getName().replaceAll(".bmp","");
+		name= file.getName().replaceAll("(?i)\\.bmp$","");
 		
 		try {
 		
@@ -171,7 +171,7 @@ public static void generateBASIC(BufferedImage image,File file, boolean spriteFo
 	
 	try {
 		String name="";
-		name= file.getName().replaceAll(".bmp","");
+		name= file.getName().replaceAll("(?i)\\.bmp$","");
 		System.setOut( new PrintStream(new BufferedOutputStream(new FileOutputStream(file.getPath().replace(file.getName(),"")+File.separator+name+".txt")),true) );
 	} catch (FileNotFoundException e) {
 		
@@ -428,7 +428,8 @@ public static byte determineBitSprite0(int index, int row){
 	byte bit=0;
 	
 	// One colour puts the pixel only in plane 0, two colours put it in the plane whose row colour
-	// matches, and with three colours index 15 goes to both planes.
+	// matches, and with three colours index 15, or the OR of the two plane colours, goes to both
+	// planes.
 	if (amount==1){
 		bit=1;
 	}
@@ -437,7 +438,7 @@ public static byte determineBitSprite0(int index, int row){
 		bit=1;
 	}
 	
-	if (amount==3 && (index==15 || index==colorSprite0[row]) ){
+	if (amount==3 && (index==15 || index==colorSprite0[row] || index+64==(colorSprite0[row]|colorSprite1[row])) ){
 		bit=1;
 	}
 	return bit;
@@ -457,9 +458,9 @@ public static byte determineBitSprite1(int index, int row ){
 	}
 	
 	
-	// Index 15 sets the pixel in both planes. Otherwise plane 1 matches on index+64, because
-	// buildColor stored this plane's colour with 64 added.
-	if (amount==3 && (index==15 || index+64==colorSprite1[row]) ){
+	// Index 15, or the OR of the two plane colours, sets the pixel in both planes. Otherwise plane 1
+	// matches on index+64, because buildColor stored this plane's colour with 64 added.
+	if (amount==3 && (index==15 || index+64==colorSprite1[row] || index+64==(colorSprite0[row]|colorSprite1[row])) ){
 		bit=1;
 	}
 	return bit;
@@ -569,9 +570,10 @@ public static void buildColor(int colStart, int rowStart){
 			
 			
 				
-			// With three colours, indices 0 and 15 are skipped. The first remaining colour goes to
+			// With three colours, indices 0 and 15 are skipped, and so is the largest when it is the
+			// OR of the other two (&15 drops the 64 added below), as both planes show it. The first remaining colour goes to
 			// colorSprite0, and a later one has 64 added before it goes to colorSprite1, so
-			// {2,5,15} gives 2 and 69.
+			// {2,5,15} and {2,5,7} give 2 and 69.
 			if(amountOfColorPerRow>2){
 				
 				boolean secondColor=false;
@@ -593,7 +595,7 @@ public static void buildColor(int colStart, int rowStart){
 					
 				};
 				
-				if (color[2]!=15 && color[2]!=0){
+				if (color[2]!=15 && color[2]!=0 && color[2]!=((color[0]|color[1])&15)){
 					if (secondColor){
 						color[2]=color[2]+64;
 						colorSprite1[indexRow]=color[2];

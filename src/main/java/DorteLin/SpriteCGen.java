@@ -67,7 +67,7 @@ public class SpriteCGen {
         img = image;
         String name = "";
 
-        name = file.getName().replaceAll(".bmp","");
+        name = file.getName().replaceAll("(?i)\\.bmp$","");
 
         try {
             // Writes "<name>.c32" next to the source file. Redirecting System.out sends every

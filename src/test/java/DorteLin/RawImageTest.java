@@ -39,6 +39,12 @@ public class RawImageTest {
     // Two pixels a byte, the left one in the high nibble.
     assertEquals(0x3A, sc5[7]);
     assertEquals(0x01, sc5[7 + 128]);
+
+    // A folder ending in "bmp" keeps its name and an upper-case extension is dropped.
+    File upper = new File(tmp.newFolder("artbmp"), "PIC.BMP");
+    Files.copy(new File(tmp.getRoot(), "pic.bmp").toPath(), upper.toPath());
+    RawImage.generateSC5(upper, false, true);
+    assertArrayEquals(sc5, Files.readAllBytes(new File(upper.getParentFile(), "PIC.SC5").toPath()));
   }
 
   @Test

@@ -153,6 +153,11 @@ public class SpriteTest {
     assertEquals((byte) 128, p[64]);
     assertEquals((byte) 255, p[128]);
     assertEquals((byte) 255, p[144]);
+
+    // A vertical offset takes the colours from the same rows as the pattern: row 16 is colour 4.
+    color.reset();
+    Sprite.generateBIN(ship(), new DataOutputStream(pattern), new DataOutputStream(color), false, 0, 16);
+    assertEquals(4, color.toByteArray()[0]);
   }
 
   @Test
@@ -177,5 +182,12 @@ public class SpriteTest {
     assertEquals(0, Sprite.determineBitSprite0(2, 2) + Sprite.determineBitSprite1(2, 2));
     assertEquals(0, SpriteCGen.determineBitSprite0(2, 2) + SpriteCGen.determineBitSprite1(2, 2));
     assertEquals(2, Sprite.determineBitSprite0(15, 2) + Sprite.determineBitSprite1(15, 2));
+
+    // Sprite also takes 2 and 5 with their OR 7: 5 keeps plane 1 and 7 sets both planes.
+    for (int x = 0; x < 3; x++) TestBmp.fill(img, x, x, 3, new int[] {7, 5, 2}[x]);
+    Sprite.buildColor(0, 0);
+    assertArrayEquals(new int[] {2, 69}, new int[] {Sprite.colorSprite0[3], Sprite.colorSprite1[3]});
+    assertEquals(1, Sprite.determineBitSprite1(5, 3));
+    assertEquals(2, Sprite.determineBitSprite0(7, 3) + Sprite.determineBitSprite1(7, 3));
   }
 }
