@@ -152,7 +152,7 @@ public class ApplicationGui {
     Menu1.add(Item9);   
     
     Item10= new JMenuItem("Generate multiple Bin file", KeyEvent.VK_T);
-    Item10.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_9, ActionEvent.ALT_MASK));
+    Item10.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_0, ActionEvent.ALT_MASK));
     Item1.getAccessibleContext().setAccessibleDescription("Lunch");
     Menu1.add(Item10);
     
@@ -221,9 +221,13 @@ public class ApplicationGui {
     fc.setAcceptAllFileFilterUsed(false);
     int returnVal=fc.showOpenDialog(mainFrame);
     if (returnVal==JFileChooser.APPROVE_OPTION){
-    	SpriteFile= fc.getSelectedFile();
 	    try {
-	      image = ImageIO.read(SpriteFile);
+	      // The file and image are kept only once the file is read as an image, so the exports
+	      // never pair one file with another file's image.
+	      BufferedImage read = ImageIO.read(fc.getSelectedFile());
+	      if (read==null) throw new IOException("not a readable image: "+fc.getSelectedFile());
+	      image = read;
+	      SpriteFile= fc.getSelectedFile();
 			  // The ARGB copy is made only for display. The image field keeps the image as read,
 			  // because the palette readers use band 0 of its raster as a colour index.
 			  BufferedImage bi = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
@@ -353,11 +357,17 @@ public class ApplicationGui {
  	  // Exports one sprite taken from the top-left corner, offset 0,0.
  	  Sprite.generateBIN(image,patternFile,colorFile,Item7.isSelected(),0,0);
  	
-	   colorFile.close();
-  	 patternFile.close();
 	
 		} catch (Exception e1) {
 	  	e1.printStackTrace();
+		} finally {
+		  // Closes the files also when the export fails.
+		  try {
+		    if (colorFile!=null) colorFile.close();
+		    if (patternFile!=null) patternFile.close();
+		  } catch (IOException e) {
+		    e.printStackTrace();
+		  }
 		}
  	  } //End If
  	  else{
@@ -383,10 +393,10 @@ public class ApplicationGui {
 			
 			// save the default system out as it will be used to save to the file
 		  PrintStream stdout = System.out;
-		  
+		  PrintStream ps = null;
   		
   		try {
-        PrintStream ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(path+File.separator+name+".log")), true);
+        ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(path+File.separator+name+".log")), true);
       	System.setOut(ps);
     	}
     	catch (FileNotFoundException e) {
@@ -395,7 +405,8 @@ public class ApplicationGui {
     	
     	
     	boolean mode=false; 
-		
+  		DataOutputStream patternFile = null;
+  		DataOutputStream colorFile = null;
   			
 	try {
 			
@@ -404,10 +415,12 @@ public class ApplicationGui {
 					Object[] options = {"Overwrite", "Append"};
 					
 					// Option 0 is Overwrite and option 1 is Append, and Append has the initial
-					// focus. Only 1 appends. Closing the dialog returns -1, which overwrites.
+					// focus. Only 1 appends. Closing the dialog returns -1, which cancels the export
+					// and leaves both files as they are.
 					int n = JOptionPane.showOptionDialog(mainFrame, "The output file exists, do I append to it", "Overwrite", 
 					     JOptionPane.YES_NO_CANCEL_OPTION, 
 					     JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+					     if (n==JOptionPane.CLOSED_OPTION) return;
 					     if (n==1){
 					     System.out.println("File will be appended");
 					     mode=true;
@@ -416,8 +429,8 @@ public class ApplicationGui {
 					     System.out.println("File will be overwritten");
 			     }
 			
-  		DataOutputStream patternFile = new DataOutputStream(new FileOutputStream(binFilePatternName, mode));	
-  		DataOutputStream colorFile= new DataOutputStream(new FileOutputStream(binFileColorName, mode));	
+  		patternFile = new DataOutputStream(new FileOutputStream(binFilePatternName, mode));	
+  		colorFile= new DataOutputStream(new FileOutputStream(binFileColorName, mode));	
        
       // Default is one sprite.
       String input = JOptionPane.showInputDialog("Nbre of Sprites to treat","1");     
@@ -432,12 +445,20 @@ public class ApplicationGui {
  	    	Sprite.generateBIN(image,patternFile,colorFile,Item7.isSelected(),offsetX,0);
  	  	}
  	   System.out.println("Sprites generated");
- 	   System.setOut(stdout);
-	   colorFile.close();
-  	 patternFile.close();
   	
 		} catch (Exception e1) {
 	  	e1.printStackTrace();
+		} finally {
+		  // Restores the console and closes the log and both files, also when the export fails
+		  // or is cancelled.
+		  System.setOut(stdout);
+		  if (ps!=null) ps.close();
+		  try {
+		    if (colorFile!=null) colorFile.close();
+		    if (patternFile!=null) patternFile.close();
+		  } catch (IOException e) {
+		    e.printStackTrace();
+		  }
 		}
  	  } //End If
  	  else{

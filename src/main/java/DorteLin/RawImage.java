@@ -34,14 +34,19 @@ public static void generateSC5(File file, Boolean paletteWrite, Boolean rawData)
 				Palette.writePaletteSC5(os);
 			}
 			
-			os.close();
-			
 					
 		} catch (IOException e) {
 			
 			e.printStackTrace();
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally{
+			// Closes the file also when writing fails.
+			try {
+				if (os!=null) os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}

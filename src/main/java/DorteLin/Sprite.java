@@ -130,6 +130,7 @@ public static void generateASM(BufferedImage image,File file, boolean spriteForm
 		}
 		
 		
+		try {
 		System.out.println(name+"UpperMask0Color:");
 		buildColor(0,0);
 		showColorSprite(colorSprite0,0,1);
@@ -156,8 +157,12 @@ public static void generateASM(BufferedImage image,File file, boolean spriteForm
 			showPAtternData(0,1);
 		}
 		
-		// Restores the console stream saved at the start.
+		} finally {
+		// Closes the .asm file and restores the console stream saved at the start, also when the
+		// export fails.
+		if (System.out!=stdout) System.out.close();
 		System.setOut(stdout);
+		}
 		
 		
 }	 
@@ -179,7 +184,7 @@ public static void generateBASIC(BufferedImage image,File file, boolean spriteFo
 	}
 	
 	
-	
+	try {
 	generateBasicHeader();
 	buildColor(0,0);
 	showColorSprite(colorSprite0,1610,2);
@@ -201,7 +206,10 @@ public static void generateBASIC(BufferedImage image,File file, boolean spriteFo
 	
 	generateBasicFooter();
 	
+	} finally {
+	if (System.out!=stdout) System.out.close();
 	System.setOut(stdout);
+	}
 	
 }	
 	

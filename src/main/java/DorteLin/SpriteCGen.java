@@ -78,6 +78,7 @@ public class SpriteCGen {
         }
 
 
+        try {
         System.out.println(name + "UpperMask0Color:");
         buildColor(0,0);
         showColorSprite(colorSprite0,0,1);
@@ -98,8 +99,12 @@ public class SpriteCGen {
         System.out.println("");
 
 
-        // Restores the console stream saved on entry.
+        } finally {
+        // Closes the .c32 file and restores the console stream saved on entry, also when the
+        // export fails.
+        if (System.out != stdout) System.out.close();
         System.setOut(stdout);
+        }
     }
 
 
