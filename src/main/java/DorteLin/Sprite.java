@@ -579,9 +579,9 @@ public static void buildColor(int colStart, int rowStart){
 			
 				
 			// With three colours, indices 0 and 15 are skipped, and so is the largest when it is the
-			// OR of the other two (&15 drops the 64 added below), as both planes show it. The first remaining colour goes to
-			// colorSprite0, and a later one has 64 added before it goes to colorSprite1, so
-			// {2,5,15} and {2,5,7} give 2 and 69.
+			// OR of the other two (&15 drops the 64 added below), as both planes show it. The first
+			// remaining colour goes to colorSprite0, and a later one has 64 added before it goes to
+			// colorSprite1, so {2,5,15} and {2,5,7} give 2 and 69.
 			if(amountOfColorPerRow>2){
 				
 				boolean secondColor=false;
